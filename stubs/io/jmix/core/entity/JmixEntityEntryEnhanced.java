@@ -1,0 +1,6 @@
+// Stand-in for Jmix (served by no reachable registry): written from this project's callers.
+package io.jmix.core.entity;
+
+/** Marks an entity class that holds its own entry. */
+public interface JmixEntityEntryEnhanced {
+}
