@@ -12,6 +12,7 @@ import io.jmix.ui.component.TextField;
 import io.jmix.ui.model.CollectionContainer;
 import io.jmix.ui.model.InstanceContainer;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
@@ -20,10 +21,12 @@ import java.util.Collection;
 import java.util.function.Consumer;
 
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
+import org.xml.sax.SAXException;
 
 /**
  * The plain screen host (nothing is drawn): opens an editor from its descriptor, injects it,
@@ -94,8 +97,7 @@ public class Screens {
                 }
             }
             return screen;
-        } catch (ReflectiveOperationException | java.io.IOException | org.xml.sax.SAXException
-                 | javax.xml.parsers.ParserConfigurationException e) {
+        } catch (ReflectiveOperationException | IOException | SAXException | ParserConfigurationException e) {
             throw new IllegalStateException("Cannot open " + screenClass.getName(), e);
         }
     }
