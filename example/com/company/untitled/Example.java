@@ -13,6 +13,7 @@ import io.jmix.ui.screen.Screens;
 import io.jmix.ui.screen.StandardEditor;
 
 import java.math.BigDecimal;
+import java.util.Collection;
 import java.util.Comparator;
 import java.util.UUID;
 import java.util.stream.Collectors;
@@ -101,13 +102,16 @@ public class Example {
 
     private static void select(GroupEdit screen, int serialNumber) {
         Table<Activity> table = screen.getComponent("activitiesTable");
-        table.setSelected(table.getItems().getItems().stream()
-                .filter(activity -> activity.getSerialNumber() == serialNumber).findFirst().orElseThrow());
+        table.setSelected(numbered(table.getItems().getItems(), serialNumber));
         System.out.println("Selected " + table.getSingleSelected().getName());
     }
 
     private static Activity activity(UUID groupId, int serialNumber) {
-        return dataManager.load(Group.class, groupId).getActivities().stream()
+        return numbered(dataManager.load(Group.class, groupId).getActivities(), serialNumber);
+    }
+
+    private static Activity numbered(Collection<Activity> activities, int serialNumber) {
+        return activities.stream()
                 .filter(activity -> activity.getSerialNumber() == serialNumber).findFirst().orElseThrow();
     }
 

@@ -6,6 +6,7 @@ import io.jmix.core.entity.annotation.OnDeleteInverse;
 import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.UUID;
+import java.util.function.Consumer;
 
 import javax.persistence.EntityManager;
 import javax.persistence.EntityManagerFactory;
@@ -52,9 +53,7 @@ public class DataManager {
      * they are not new.
      */
     public void save(Object... entities) {
-        EntityManager em = factory.createEntityManager();
-        try {
-            em.getTransaction().begin();
+        inTransaction(em -> {
             for (Object entity : entities) {
                 EntityEntry entry = ((Entity) entity).__getEntityEntry();
                 if (entry.getGeneratedIdOrNull() == null) {
@@ -62,13 +61,7 @@ public class DataManager {
                 }
                 em.merge(entity);
             }
-            em.getTransaction().commit();
-        } finally {
-            if (em.getTransaction().isActive()) {
-                em.getTransaction().rollback();
-            }
-            em.close();
-        }
+        });
         for (Object entity : entities) {
             ((Entity) entity).__getEntityEntry().setNew(false);
         }
@@ -87,10 +80,14 @@ public class DataManager {
      * Removes the entity, and first whatever refers to it through @OnDeleteInverse(CASCADE).
      */
     public void remove(Object entity) {
+        inTransaction(em -> remove(em, em.find(entity.getClass(), ((Entity) entity).__getEntityEntry().getEntityId())));
+    }
+
+    private void inTransaction(Consumer<EntityManager> work) {
         EntityManager em = factory.createEntityManager();
         try {
             em.getTransaction().begin();
-            remove(em, em.find(entity.getClass(), ((Entity) entity).__getEntityEntry().getEntityId()));
+            work.accept(em);
             em.getTransaction().commit();
         } finally {
             if (em.getTransaction().isActive()) {

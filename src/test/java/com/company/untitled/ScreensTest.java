@@ -129,11 +129,15 @@ class ScreensTest {
     }
 
     private static Activity activity(Group group, int serialNumber) {
-        return group.getActivities().stream().filter(a -> a.getSerialNumber() == serialNumber).findFirst().orElseThrow();
+        return activity(group.getActivities(), serialNumber);
     }
 
     private static Activity activity(Table<Activity> table, int serialNumber) {
-        return table.getItems().getItems().stream().filter(a -> a.getSerialNumber() == serialNumber).findFirst().orElseThrow();
+        return activity(table.getItems().getItems(), serialNumber);
+    }
+
+    private static Activity activity(Collection<Activity> activities, int serialNumber) {
+        return activities.stream().filter(a -> a.getSerialNumber() == serialNumber).findFirst().orElseThrow();
     }
 
     private static String names(Collection<Activity> activities) {
