@@ -72,6 +72,32 @@ class ScreensTest {
         progress.setValue(new BigDecimal("50"));
         assertEquals(new BigDecimal("50"), edit.getEditedEntity().getProgress());
         assertEquals("50.00", screens.getNotifications().getShown().get(3));
+        progress.setValue(null);
+        assertNull(edit.getEditedEntity().getProgress());
+    }
+
+    @Test
+    void progressIsKeptWhenThePredecessorGivesNoLimit() {
+        Group group = group(dataManager, 1, 2);
+        Activity first = activity(group, 1);
+        first.setProgress(null);
+        dataManager.save(first);
+        ActivityEdit edit = screens.open(ActivityEdit.class, activity(dataManager.load(Group.class, group.getId()), 2));
+        TextField<String> predecessors = edit.getComponent("predecessorsField");
+        TextField<BigDecimal> progress = edit.getComponent("progressField");
+        predecessors.setValue("7");
+        progress.setValue(BigDecimal.ONE);
+        predecessors.setValue("first");
+        progress.setValue(BigDecimal.TEN);
+        predecessors.setValue("1");
+        progress.setValue(new BigDecimal("60"));
+        assertEquals(new BigDecimal("60"), edit.getEditedEntity().getProgress());
+
+        Activity inNewGroup = new Activity();
+        inNewGroup.setGroup(new Group());
+        inNewGroup.setPredecessors("1");
+        screens.open(ActivityEdit.class, inNewGroup).<TextField<BigDecimal>>getComponent("progressField").setValue(BigDecimal.TEN);
+        assertEquals(BigDecimal.TEN, inNewGroup.getProgress());
     }
 
     @Test
@@ -113,6 +139,22 @@ class ScreensTest {
         edit.commitChanges();
         Group reloaded = dataManager.load(Group.class, group.getId());
         assertEquals("A1 A3 A2", names(List.of(activity(reloaded, 1), activity(reloaded, 2), activity(reloaded, 3))));
+    }
+
+    @Test
+    void movesCrossGapsInTheNumbering() {
+        GroupEdit edit = screens.open(GroupEdit.class, group(dataManager, 2, 3, 6));
+        Table<Activity> table = edit.getComponent("activitiesTable");
+
+        table.setSelected(activity(table, 2));
+        click(edit, "btnMoveUp");
+        assertEquals(List.of("Already First Item, Cannot move up"), screens.getNotifications().getShown());
+
+        table.setSelected(activity(table, 3));
+        click(edit, "btnMoveDown");
+        assertEquals("A2 A6 A3", names(table.getItems().getItems()));
+        click(edit, "btnMoveUp");
+        assertEquals("A2 A3 A6", names(table.getItems().getItems()));
     }
 
     private Activity commitNewActivity(Group group) {

@@ -63,17 +63,24 @@ public class ActivityEdit extends StandardEditor<Activity> {
     @Subscribe("progressField")
     public void onProgressFieldValueChange(final HasValue.ValueChangeEvent<BigDecimal> event) {
         List<Activity> activities = getEditedEntity().getGroup().getActivities();
-        if(getEditedEntity().getPredecessors()!=null){
+        if(getEditedEntity().getPredecessors()!=null && activities!=null){
             // Predecessors holds another activity's serial number from the same group as text, so
-            // "3" refers to the activity numbered 3.
-            int pred = Integer.parseInt(getEditedEntity().getPredecessors());
+            // "3" refers to the activity numbered 3. Text that names no activity of the group, or
+            // one without progress, sets no limit.
+            int pred;
+            try {
+                pred = Integer.parseInt(getEditedEntity().getPredecessors());
+            } catch (NumberFormatException e) {
+                return;
+            }
             Optional<Activity> preActivity = activities.stream().filter(activity -> activity.getSerialNumber().equals(pred)).findFirst();
+            if (preActivity.isEmpty() || preActivity.get().getProgress() == null) return;
             BigDecimal prevActivityProgress = preActivity.get().getProgress();
             notifications.create().withCaption(prevActivityProgress.toString()).show();
 
             // Progress above the predecessor's is rejected, and the field goes back to its
-            // previous value.
-            if(progressField.getValue().doubleValue() > prevActivityProgress.doubleValue()){
+            // previous value; a cleared field is above nothing.
+            if(progressField.getValue()!=null && progressField.getValue().doubleValue() > prevActivityProgress.doubleValue()){
                 notifications.create()
                         .withType(Notifications.NotificationType.ERROR)
                         .withCaption("Progress can not be more than progress in predecessor activity")

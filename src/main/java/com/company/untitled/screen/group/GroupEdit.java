@@ -29,8 +29,8 @@ public class GroupEdit extends StandardEditor<Group> {
     private Notifications notifications;
 
     /**
-     * Moving down swaps serial numbers with the activity numbered one higher: selected 3 and its
-     * neighbour 4 become 4 and 3.
+     * Moving down swaps serial numbers with the activity numbered next higher, across any gap:
+     * selected 3 and its neighbour 4 become 4 and 3, selected 2 and its neighbour 5 become 5 and 2.
      */
     @Subscribe("btnMoveDown")
     public void onBtnMoveDownClick(final Button.ClickEvent event) {
@@ -64,10 +64,10 @@ public class GroupEdit extends StandardEditor<Group> {
                         .getItems()
                         .getItems()
                         .stream()
-                        .filter(act -> act.getSerialNumber().equals(selectedItemSN+1))
-                        .findFirst();
+                        .filter(act -> act.getSerialNumber() > selectedItemSN)
+                        .min(Comparator.comparingInt(Activity::getSerialNumber));
 
-                selActivity.get().setSerialNumber(selectedItemSN+1);
+                selActivity.get().setSerialNumber(nextActivity.get().getSerialNumber());
                 nextActivity.get().setSerialNumber(selectedItemSN);
 
                 // Predecessors refer to serial numbers, which have just changed, so every
@@ -86,9 +86,9 @@ public class GroupEdit extends StandardEditor<Group> {
         }
         else {
             int selectedItemSN = activitiesTable.getSingleSelected().getSerialNumber();
-            // Serial number 1 counts as the first item; moving up swaps with the activity numbered
-            // one lower.
-            if(selectedItemSN==1){
+            // The first item is the one with the lowest serial number among the table's items;
+            // moving up swaps with the activity numbered next lower.
+            if(activitiesTable.getItems().getItems().stream().noneMatch(act -> act.getSerialNumber() < selectedItemSN)){
                 notifications.create().withCaption("Already First Item, Cannot move up").show();
             }else{
 
@@ -103,10 +103,10 @@ public class GroupEdit extends StandardEditor<Group> {
                         .getItems()
                         .getItems()
                         .stream()
-                        .filter(act -> act.getSerialNumber().equals(selectedItemSN-1))
-                        .findFirst();
+                        .filter(act -> act.getSerialNumber() < selectedItemSN)
+                        .max(Comparator.comparingInt(Activity::getSerialNumber));
 
-                selActivity.get().setSerialNumber(selectedItemSN-1);
+                selActivity.get().setSerialNumber(prevActivity.get().getSerialNumber());
                 prevActivity.get().setSerialNumber(selectedItemSN);
 
                 clearPredecessors();
