@@ -167,18 +167,17 @@ public class Activity implements Cloneable, PersistenceWeaved, PersistenceEntity
 
     // PersistenceEntity implementation:
     public Object _persistence_post_clone() {
-        Activity cloneObject = this;
         // The holder is cloned so that the copy and the original never share lazy-load state. The
         // listener, fetch group, session and primary key are cleared so the copy is not tracked as
         // the original.
-        if (cloneObject._persistence_group_vh != null) {
-            cloneObject._persistence_group_vh = (org.eclipse.persistence.indirection.WeavedAttributeValueHolderInterface) cloneObject._persistence_group_vh.clone();
+        if (_persistence_group_vh != null) {
+            _persistence_group_vh = (org.eclipse.persistence.indirection.WeavedAttributeValueHolderInterface) _persistence_group_vh.clone();
         }
-        cloneObject._persistence_listener = null;
-        cloneObject._persistence_fetchGroup = null;
-        cloneObject._persistence_session = null;
-        cloneObject._persistence_primaryKey = null;
-        return cloneObject;
+        _persistence_listener = null;
+        _persistence_fetchGroup = null;
+        _persistence_session = null;
+        _persistence_primaryKey = null;
+        return this;
     }
 
     public Object _persistence_shallow_clone() {
@@ -330,7 +329,7 @@ public class Activity implements Cloneable, PersistenceWeaved, PersistenceEntity
         // sync copies the field into it.
         if (_persistence_group_vh == null) {
             _persistence_group_vh = new org.eclipse.persistence.indirection.ValueHolder(group);
-            ((org.eclipse.persistence.indirection.ValueHolder) _persistence_group_vh).setIsNewlyWeavedValueHolder(true);
+            _persistence_group_vh.setIsNewlyWeavedValueHolder(true);
         }
     }
 
