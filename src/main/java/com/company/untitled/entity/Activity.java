@@ -154,7 +154,7 @@ public class Activity implements Cloneable, PersistenceWeaved, PersistenceEntity
     // Java-serialized.
     @Transient
     @XmlTransient
-    protected org.eclipse.persistence.indirection.WeavedAttributeValueHolderInterface _persistence_group_vh;
+    protected WeavedAttributeValueHolderInterface _persistence_group_vh;
     protected transient PropertyChangeListener _persistence_listener;
     @Transient
     @XmlTransient
@@ -171,7 +171,7 @@ public class Activity implements Cloneable, PersistenceWeaved, PersistenceEntity
         // listener, fetch group, session and primary key are cleared so the copy is not tracked as
         // the original.
         if (_persistence_group_vh != null) {
-            _persistence_group_vh = (org.eclipse.persistence.indirection.WeavedAttributeValueHolderInterface) _persistence_group_vh.clone();
+            _persistence_group_vh = (WeavedAttributeValueHolderInterface) _persistence_group_vh.clone();
         }
         _persistence_listener = null;
         _persistence_fetchGroup = null;
@@ -411,11 +411,11 @@ public class Activity implements Cloneable, PersistenceWeaved, PersistenceEntity
         }
     }
 
-    public org.eclipse.persistence.sessions.Session _persistence_getSession() {
+    public Session _persistence_getSession() {
         return _persistence_session;
     }
 
-    public void _persistence_setSession(org.eclipse.persistence.sessions.Session session) {
+    public void _persistence_setSession(Session session) {
         _persistence_session = session;
     }
 
@@ -467,19 +467,19 @@ public class Activity implements Cloneable, PersistenceWeaved, PersistenceEntity
         _persistence_relationshipInfo = relationships;
     }
 
-    public org.eclipse.persistence.internal.jpa.rs.metadata.model.Link _persistence_getHref() {
+    public Link _persistence_getHref() {
         return _persistence_href;
     }
 
-    public void _persistence_setHref(org.eclipse.persistence.internal.jpa.rs.metadata.model.Link _persistence_href) {
+    public void _persistence_setHref(Link _persistence_href) {
         this._persistence_href = _persistence_href;
     }
 
-    public org.eclipse.persistence.internal.jpa.rs.metadata.model.ItemLinks _persistence_getLinks() {
+    public ItemLinks _persistence_getLinks() {
         return _persistence_links;
     }
 
-    public void _persistence_setLinks(org.eclipse.persistence.internal.jpa.rs.metadata.model.ItemLinks _persistence_links) {
+    public void _persistence_setLinks(ItemLinks _persistence_links) {
         this._persistence_links = _persistence_links;
     }
 
