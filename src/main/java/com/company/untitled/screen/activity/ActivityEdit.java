@@ -67,20 +67,20 @@ public class ActivityEdit extends StandardEditor<Activity> {
             // Predecessors holds another activity's serial number from the same group as text, so
             // "3" refers to the activity numbered 3. Text that names no activity of the group, or
             // one without progress, sets no limit.
-            int pred;
+            int predecessorNumber;
             try {
-                pred = Integer.parseInt(getEditedEntity().getPredecessors());
+                predecessorNumber = Integer.parseInt(getEditedEntity().getPredecessors());
             } catch (NumberFormatException e) {
                 return;
             }
-            Optional<Activity> preActivity = activities.stream().filter(activity -> activity.getSerialNumber().equals(pred)).findFirst();
-            if (preActivity.isEmpty() || preActivity.get().getProgress() == null) return;
-            BigDecimal prevActivityProgress = preActivity.get().getProgress();
-            notifications.create().withCaption(prevActivityProgress.toString()).show();
+            Optional<Activity> predecessor = activities.stream().filter(activity -> activity.getSerialNumber().equals(predecessorNumber)).findFirst();
+            if (predecessor.isEmpty() || predecessor.get().getProgress() == null) return;
+            BigDecimal predecessorProgress = predecessor.get().getProgress();
+            notifications.create().withCaption(predecessorProgress.toString()).show();
 
             // Progress above the predecessor's is rejected, and the field goes back to its
             // previous value; a cleared field is above nothing.
-            if(progressField.getValue()!=null && progressField.getValue().doubleValue() > prevActivityProgress.doubleValue()){
+            if(progressField.getValue()!=null && progressField.getValue().doubleValue() > predecessorProgress.doubleValue()){
                 notifications.create()
                         .withType(Notifications.NotificationType.ERROR)
                         .withCaption("Progress can not be more than progress in predecessor activity")
